@@ -1,0 +1,6 @@
+package com.wellavan.sdk;
+
+public class SDKConfig {
+
+    public static final String URL = "http://web-game.example/plat/5/g8_5.html";
+}
