@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -20,6 +21,7 @@ import android.view.WindowManager;
 
 import com.ixraro.mgp.sdk.platform.api.GameActivity;
 import com.wellavan.plugs.X5WebView;
+import com.wellavan.sdk.SDKConfig;
 import com.wellavan.sdk.SDKMgs;
 import com.wellavan.sdk.SDKUtil;
 import com.wellavan.sdk.tools.Logger;
@@ -107,7 +109,7 @@ public class MainActivity extends GameActivity {
             Logger.Log(mX5WebView.getX5WebViewExtension() != null ? new Object[]{"使用X5内核"} : new Object[]{"使用系统内核"});
         }
 
-        String lUrl = "http://h5-game.example/plat/5/g8_5.html";
+        String lUrl = SDKConfig.URL;
         //无缓存
         lUrl += "?v=" + System.currentTimeMillis();
         mX5WebView.loadUrl(lUrl);
@@ -119,6 +121,16 @@ public class MainActivity extends GameActivity {
         SDKMgs.GetIns().Init(mX5WebView, this);
 
         SDKUtil.GetIns().InitSDK();
+
+        //申请尚未授予的权限
+        for (String permission : permissions) {
+            if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                unauthorizedPermissions.add(permission);
+            }
+        }
+        if (!unauthorizedPermissions.isEmpty()) {
+            requestPermissions(unauthorizedPermissions.toArray(new String[0]), premissionRequestCode);
+        }
     }
 
     private WebChromeClient webChromeClient = new WebChromeClient() {
