@@ -213,7 +213,10 @@ public class PlatformGame {
 
 		public String networkType() {
 			NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-			return info != null && info.isConnected() ? info.getTypeName() : "NONE";
+			if (info == null || !info.isConnected()) {
+				return "NONE";
+			}
+			return info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE";
 		}
 
 		public String ip() {

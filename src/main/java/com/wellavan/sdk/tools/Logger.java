@@ -1,8 +1,7 @@
 package com.wellavan.sdk.tools;
 
-import android.util.Log;
-
 import android.text.TextUtils;
+import android.util.Log;
 
 public class Logger {
 

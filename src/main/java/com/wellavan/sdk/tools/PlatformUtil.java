@@ -38,11 +38,14 @@ public class PlatformUtil {
         return activity.getApplicationInfo().loadLabel(activity.getPackageManager()).toString();
     }
 
-    //网络类型：WIFI、MOBILE 等，无网络时为 NONE
+    //网络类型：WIFI 或 MOBILE，无网络时为 NONE
     public static String GetNetworkType() {
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected() ? info.getTypeName() : "NONE";
+        if (info == null || !info.isConnected()) {
+            return "NONE";
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE";
     }
 
     //本机第一个非回环地址
