@@ -10,6 +10,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -48,7 +49,7 @@ public class Start {
                 for (Method method : bridge.getClass().getMethods()) {
                     if (method.getName().equals(words[0]) && method.getParameterCount() == words.length - 1) {
                         method.setAccessible(true);
-                        result = method.invoke(bridge, (Object[]) java.util.Arrays.copyOfRange(words, 1, words.length));
+                        result = method.invoke(bridge, (Object[]) Arrays.copyOfRange(words, 1, words.length));
                     }
                 }
             }
