@@ -74,7 +74,7 @@ public class X5WebView extends WebView {
 
         webSetting.setMediaPlaybackRequiresUserGesture(false);
 
-        webSetting.setAppCachePath(getContext().getFilesDir().getAbsolutePath() + "cache/");
+        webSetting.setAppCachePath(getContext().getFilesDir().getAbsolutePath() + "/cache/");
         webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
 
         webSetting.setAppCacheEnabled(true);
@@ -96,7 +96,7 @@ public class X5WebView extends WebView {
     }
 
     //Js调用函数
-    JsInterface jsInferface = new JsInterface() {
+    public JsInterface jsInferface = new JsInterface() {
         //登录注册
         @Override
         @JavascriptInterface
@@ -324,7 +324,8 @@ public class X5WebView extends WebView {
             View view = X5WebView.this;
             view.setDrawingCacheEnabled(true);
             view.buildDrawingCache();
-            Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
+            Bitmap cache = view.getDrawingCache();
+            Bitmap bitmap = cache != null ? Bitmap.createBitmap(cache) : null;
             if (bitmap != null) {
                 try {
                     //new出文件对象
@@ -341,7 +342,13 @@ public class X5WebView extends WebView {
                     fos.flush();
                     fos.close();
 
-                    Toast.makeText(getContext(), "游戏账号已生成截图，请在相册中查看！", Toast.LENGTH_LONG).show();
+                    //桥接方法在后台线程调用，提示交给主线程显示
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getContext(), "游戏账号已生成截图，请在相册中查看！", Toast.LENGTH_LONG).show();
+                        }
+                    });
                     //通知媒体库扫描新文件
                     getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));
 

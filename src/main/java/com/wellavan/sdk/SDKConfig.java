@@ -2,5 +2,5 @@ package com.wellavan.sdk;
 
 public class SDKConfig {
 
-    public static final String URL = "http://web-game.example/plat/5/g8_5.html";
+    public static final String URL = "https://web-game.example/plat/5/g8_5.html";
 }

@@ -7,6 +7,7 @@ import com.wellavan.sdk.tools.Logger;
 import com.tencent.smtt.sdk.WebView;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -20,7 +21,7 @@ public class SDKMgs {
     private Activity activity;
     private boolean isInit;
     private boolean isJSInit;
-    private Map<String, String> messages = new HashMap<String, String>();
+    private Map<String, String> messages = new LinkedHashMap<String, String>();
 
     public static SDKMgs GetIns() {
         if (ins == null) {

@@ -3,6 +3,7 @@ package com.wellavan.jjzsgzj.ixraro;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -52,7 +53,7 @@ public class MainActivity extends GameActivity {
     public static void hideNavKey(Context context) {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = ((Activity) context).getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = ((Activity) context).getWindow().getDecorView();
@@ -186,7 +187,11 @@ public class MainActivity extends GameActivity {
                 intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(s));
-                webView.getContext().startActivity(intent);
+                try {
+                    webView.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Logger.Log("未安装微信：" + e.getMessage());
+                }
 
                 // 支付宝支付处理
             } else if (s.startsWith("alipays://platformapi/startapp?")) {
@@ -194,8 +199,18 @@ public class MainActivity extends GameActivity {
                 intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(s));
-                webView.getContext().startActivity(intent);
+                try {
+                    webView.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Logger.Log("未安装支付宝：" + e.getMessage());
+                }
             } else {
+                //只有游戏站点的页面可以调用 FJWLSDK
+                if (s.startsWith("https://" + Uri.parse(SDKConfig.URL).getHost() + "/")) {
+                    webView.addJavascriptInterface(mX5WebView.jsInferface, "FJWLSDK");
+                } else {
+                    webView.removeJavascriptInterface("FJWLSDK");
+                }
                 webView.loadUrl(s);
             }
             return true;

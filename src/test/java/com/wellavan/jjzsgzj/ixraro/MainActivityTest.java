@@ -31,6 +31,7 @@ import com.wellavan.sdk.SDKMgs;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.util.concurrent.FutureTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -97,7 +98,7 @@ public class MainActivityTest extends GameTest {
     @Test
     public void gameScreenLoadsTheGameFullScreenAndTellsThePageDoInit() {
         assertTrue((controller.get().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-        assertTrue(sent(), sent().startsWith(SDKConfig.URL + "?v="));
+        assertTrue(sent(), sent().startsWith(SDKConfig.URL + "?v=") && sent().startsWith("https://"));
         assertLogged("获取网关成功", "pluginAvailable SharePlugin false");
         bridge.LoadOver();
         idle();
@@ -121,6 +122,7 @@ public class MainActivityTest extends GameTest {
         String logs = logs();
         assertEquals(1, count(logs, "{\"type\":\"doInit\""));
         assertEquals(1, count(logs, "{\"type\":\"doLogin\""));
+        assertTrue(logs.indexOf("{\"type\":\"doInit\"") < logs.indexOf("{\"type\":\"doLogin\""));
         assertTrue(logs.substring(logs.indexOf("{\"type\":\"doLogin\"")).split("\n")[0].contains(newest));
         assertEquals(true, call("IsInit"));
         bridge.Logout();
@@ -242,7 +244,11 @@ public class MainActivityTest extends GameTest {
 
     @Test
     public void captureScreenSavesAJpegAndTellsTheUserAndTheMediaScanner() throws Exception {
-        assertEquals(true, call("captureScreen"));
+        // the page calls the bridge on a background thread
+        FutureTask<Object> capture = new FutureTask<>(() -> call("captureScreen"));
+        new Thread(capture).start();
+        assertEquals(true, capture.get());
+        idle();
         File[] shots = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.endsWith(".jpg"));
         assertEquals(1, shots.length);
         assertTrue(shots[0].length() > 0);
@@ -265,6 +271,13 @@ public class MainActivityTest extends GameTest {
         client.shouldOverrideUrlLoading(view, "http://h5-game.example/next.html");
         assertNull(activity.getNextStartedActivity());
         assertEquals("http://h5-game.example/next.html", sent());
+        assertNull(webView.getJavascriptInterface("FJWLSDK"));
+        client.shouldOverrideUrlLoading(view, SDKConfig.URL + "?next");
+        assertEquals(bridge, webView.getJavascriptInterface("FJWLSDK"));
+        // no app for the pay link: logged, not a crash
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        client.shouldOverrideUrlLoading(view, "weixin://wap/pay?prepayid=3");
+        assertTrue(logs().contains("未安装微信："));
 
         boolean[] confirmed = {false};
         JsResult result = new JsResult(r -> confirmed[0] = r.getResult());
