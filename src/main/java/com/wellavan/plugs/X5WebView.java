@@ -47,7 +47,7 @@ public class X5WebView extends WebView {
         super(context, attributeSet);
         Logger.Log("X5WebView 2");
 
-        addJavascriptInterface(jsInferface, "FJWLSDK");
+        addJavascriptInterface(jsInterface, "FJWLSDK");
 
         //初始化webview设置
         initWebViewSetting();
@@ -96,7 +96,7 @@ public class X5WebView extends WebView {
     }
 
     //Js调用函数
-    public JsInterface jsInferface = new JsInterface() {
+    public JsInterface jsInterface = new JsInterface() {
         //登录注册
         @Override
         @JavascriptInterface

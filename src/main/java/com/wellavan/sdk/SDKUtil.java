@@ -272,7 +272,7 @@ public class SDKUtil extends SDKBase {
 
                         Logger.Log("Init succ");
                         PlatformGame.game().getHost();
-                        checkpluginFunction();
+                        checkPluginFunctions();
                         SDKMgs.GetIns().DoInit();
                         break;
                     //初始化失败，重新初始化
@@ -348,12 +348,12 @@ public class SDKUtil extends SDKBase {
                         break;
                     case PERMISSION_SUCCESS:
                         Logger.Log("授权成功");
-                        openCamer(jsonObject);
+                        openCamera(jsonObject);
                         break;
 
                     case PERMISSION_SUCCESS_PART:
                         Logger.Log("部分授权成功");
-                        openCamer(jsonObject);
+                        openCamera(jsonObject);
                         break;
                     case PERMISSION_FAILED:
                         Logger.Log("授权失败");
@@ -377,7 +377,7 @@ public class SDKUtil extends SDKBase {
         }
     };
 
-    private void checkpluginFunction() {
+    private void checkPluginFunctions() {
         PlatformGame.game().pluginAvailable("SharePlugin");
         PlatformGame.game().pluginAvailable("FeedBackPlugin");
         PlatformGame.game().pluginAvailable("ScanCodePlugin");
@@ -386,13 +386,13 @@ public class SDKUtil extends SDKBase {
 
     }
 
-    private void openCamer(JSONObject jsonObject) throws JSONException {
+    private void openCamera(JSONObject jsonObject) throws JSONException {
         try {
             //用于判断是否授予相机权限
-            String CamerPermissionString = "android.permission.CAMERA";
+            String cameraPermission = "android.permission.CAMERA";
 
             String data = jsonObject.getJSONObject("data").optString("granted");
-            if (data.contains(CamerPermissionString)) {
+            if (data.contains(cameraPermission)) {
                 //调起系统相机
                 Intent intent = new Intent(
                         "android.media.action.IMAGE_CAPTURE");

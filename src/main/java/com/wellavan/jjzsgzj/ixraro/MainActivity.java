@@ -47,7 +47,7 @@ public class MainActivity extends GameActivity {
     }
 
     //权限申请返回值
-    private final int premissionRequestCode = 100;
+    private final int permissionRequestCode = 100;
 
     //隐藏虚拟按键
     public static void hideNavKey(Context context) {
@@ -130,7 +130,7 @@ public class MainActivity extends GameActivity {
             }
         }
         if (!unauthorizedPermissions.isEmpty()) {
-            requestPermissions(unauthorizedPermissions.toArray(new String[0]), premissionRequestCode);
+            requestPermissions(unauthorizedPermissions.toArray(new String[0]), permissionRequestCode);
         }
     }
 
@@ -207,7 +207,7 @@ public class MainActivity extends GameActivity {
             } else {
                 //只有游戏站点的页面可以调用 FJWLSDK
                 if (s.startsWith("https://" + Uri.parse(SDKConfig.URL).getHost() + "/")) {
-                    webView.addJavascriptInterface(mX5WebView.jsInferface, "FJWLSDK");
+                    webView.addJavascriptInterface(mX5WebView.jsInterface, "FJWLSDK");
                 } else {
                     webView.removeJavascriptInterface("FJWLSDK");
                 }
