@@ -196,76 +196,76 @@ public abstract class SDKBase implements JsInterface {
     }
 
     protected final int getInt(JSONObject jsonObject, String key) {
-        int code = 0;
+        int value = 0;
 
         try {
-            code = jsonObject.getInt(key);
+            value = jsonObject.getInt(key);
         } catch (Exception e) {
             Logger.Log("Not find Json value  key is " + key + " " + e.getMessage());
         }
 
-        return code;
+        return value;
     }
 
     protected final int getInt(JSONObject jsonObject, String key, int defaultValue) {
-        int code = defaultValue;
+        int value = defaultValue;
 
         try {
-            code = jsonObject.getInt(key);
+            value = jsonObject.getInt(key);
         } catch (Exception e) {
             Logger.Log("Not find Json value  key is " + key + " " + e.getMessage());
         }
 
-        return code;
+        return value;
     }
 
 
     protected final long getLong(JSONObject jsonObject, String key) {
-        long code = 0;
+        long value = 0;
 
         try {
-            code = jsonObject.getLong(key);
+            value = jsonObject.getLong(key);
         } catch (Exception e) {
             Logger.Log("Not find Json value  key is " + key + " " + e.getMessage());
         }
 
-        return code;
+        return value;
     }
 
     protected final long getLong(JSONObject jsonObject, String key, long defaultValue) {
-        long code = defaultValue;
+        long value = defaultValue;
 
         try {
-            code = jsonObject.getLong(key);
+            value = jsonObject.getLong(key);
         } catch (Exception e) {
             Logger.Log("Not find Json value  key is " + key + " " + e.getMessage());
         }
 
-        return code;
+        return value;
     }
 
 
     protected final String getString(JSONObject jsonObject, String key) {
-        String code = null;
+        String value = null;
 
         try {
-            code = jsonObject.getString(key);
+            value = jsonObject.getString(key);
         } catch (Exception e) {
             Logger.Log("Not find Json value key is " + key + " " + e.getMessage());
         }
 
-        return code;
+        return value;
     }
 
     protected final String getString(JSONObject jsonObject, String key, String defaultValue) {
-        String code = defaultValue;
+        String value = defaultValue;
 
         try {
-            code = jsonObject.getString(key);
+            value = jsonObject.getString(key);
         } catch (Exception e) {
             Logger.Log("Not find Json value  key is " + key + " " + e.getMessage());
         }
 
-        return code;
+        return value;
     }
 }

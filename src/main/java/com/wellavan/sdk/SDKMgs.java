@@ -104,11 +104,11 @@ public class SDKMgs {
         JSONUtil.add(jsonObject, "succ", succ);
 
         if (succ) {
-            JSONObject jsonObject1 = new JSONObject();
+            JSONObject data = new JSONObject();
 
-            JSONUtil.add(jsonObject, "data", jsonObject1);
+            JSONUtil.add(jsonObject, "data", data);
 
-            JSONUtil.add(jsonObject1, "sid", sid);
+            JSONUtil.add(data, "sid", sid);
         }
         AddMessage(jsonObject);
     }
@@ -193,11 +193,11 @@ public class SDKMgs {
         JSONUtil.add(jsonObject, "succ", succ);
 
         if (succ) {
-            JSONObject jsonObject1 = new JSONObject();
+            JSONObject data = new JSONObject();
 
-            JSONUtil.add(jsonObject, "data", jsonObject1);
+            JSONUtil.add(jsonObject, "data", data);
 
-            JSONUtil.add(jsonObject1, "sid", sid);
+            JSONUtil.add(data, "sid", sid);
         }
         AddMessage(jsonObject);
     }

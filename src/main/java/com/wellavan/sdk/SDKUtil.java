@@ -71,7 +71,7 @@ public class SDKUtil extends SDKBase {
 
     @Override
     public void Pay(String message) {
-        String path = "charge failed - ";
+        String errorPrefix = "charge failed - ";
         try {
             Log.e("FJWL","Pay: "+message+"\n");
             JSONObject jsonObject = new JSONObject(message);
@@ -85,10 +85,10 @@ public class SDKUtil extends SDKBase {
             int vipLevel = jsonObject.getInt("vipLevel");
             PlatformGame.game().pay(good, totalYB, vipLevel);
         } catch (JSONException e) {
-            String errorMsg = path + "JSONException: " + e.toString() + "\n";
+            String errorMsg = errorPrefix + "JSONException: " + e.toString() + "\n";
             Logger.Log(errorMsg);
         } catch (Exception e) {
-            String errorMsg = path + "Exception: " + e.toString() + "\n";
+            String errorMsg = errorPrefix + "Exception: " + e.toString() + "\n";
             Logger.Log(errorMsg);
         }
     }
@@ -118,19 +118,19 @@ public class SDKUtil extends SDKBase {
 
     @Override
     public void GamePoint(String message) {
-        String path = "GamePoint failed - ";
+        String errorPrefix = "GamePoint failed - ";
         try {
             Log.e("FJWL","GamePoint : "+message+"\n");
             JSONObject jsonObject = new JSONObject(message);
             PlatformGame.game().gameEvent(getString(jsonObject,"id"));
         }catch (JSONException e){
-            String errorMsg = path + "JSONException: " + e.toString() + "\n";
+            String errorMsg = errorPrefix + "JSONException: " + e.toString() + "\n";
             Logger.Log(errorMsg);
         }catch (IllegalArgumentException e){
-            String errorMsg = path + "传入参数错误异常处理 IllegalArgumentException: " + e.toString() + "\n";
+            String errorMsg = errorPrefix + "传入参数错误异常处理 IllegalArgumentException: " + e.toString() + "\n";
             Logger.Log(errorMsg);
         }catch (Exception e){
-            String errorMsg = path + "Exception: " + e.toString() + "\n";
+            String errorMsg = errorPrefix + "Exception: " + e.toString() + "\n";
             Logger.Log(errorMsg);
         }
     }

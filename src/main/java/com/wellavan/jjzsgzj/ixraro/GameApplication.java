@@ -22,8 +22,8 @@ public class GameApplication extends ChannelApplication {
             }
 
             @Override
-            public void onViewInitFinished(boolean arg0) {
-                Logger.Log(" onViewInitFinished is " + arg0);
+            public void onViewInitFinished(boolean isX5Core) {
+                Logger.Log(" onViewInitFinished is " + isX5Core);
             }
         };
         //x5内核初始化接口
@@ -35,17 +35,17 @@ public class GameApplication extends ChannelApplication {
         //下载进度回调
         QbSdk.setTbsListener(new TbsListener() {
             @Override
-            public void onDownloadFinish(int i) {
+            public void onDownloadFinish(int errorCode) {
 
             }
 
             @Override
-            public void onInstallFinish(int i) {
+            public void onInstallFinish(int errorCode) {
 
             }
 
             @Override
-            public void onDownloadProgress(int i) {
+            public void onDownloadProgress(int progress) {
 
             }
         });

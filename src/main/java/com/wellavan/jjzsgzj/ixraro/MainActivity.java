@@ -136,8 +136,8 @@ public class MainActivity extends GameActivity {
 
     private WebChromeClient webChromeClient = new WebChromeClient() {
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            super.onProgressChanged(webView, i);
+        public void onProgressChanged(WebView webView, int newProgress) {
+            super.onProgressChanged(webView, newProgress);
         }
 
         /**
@@ -167,26 +167,26 @@ public class MainActivity extends GameActivity {
     private WebViewClient webViewClient = new WebViewClient() {
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
 
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            Logger.Log("shouldOverrideUrlLoading：" + s);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            Logger.Log("shouldOverrideUrlLoading：" + url);
             Intent intent;
             // 微信手机支付处理
-            if (s.startsWith("weixin://wap/pay?")) {
-                Logger.Log("调起微信支付：" + s);
+            if (url.startsWith("weixin://wap/pay?")) {
+                Logger.Log("调起微信支付：" + url);
                 intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(s));
+                intent.setData(Uri.parse(url));
                 try {
                     webView.getContext().startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -194,11 +194,11 @@ public class MainActivity extends GameActivity {
                 }
 
                 // 支付宝支付处理
-            } else if (s.startsWith("alipays://platformapi/startapp?")) {
-                Logger.Log("调起支付宝支付：" + s);
+            } else if (url.startsWith("alipays://platformapi/startapp?")) {
+                Logger.Log("调起支付宝支付：" + url);
                 intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(s));
+                intent.setData(Uri.parse(url));
                 try {
                     webView.getContext().startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -206,12 +206,12 @@ public class MainActivity extends GameActivity {
                 }
             } else {
                 //只有游戏站点的页面可以调用 FJWLSDK
-                if (s.startsWith("https://" + Uri.parse(SDKConfig.URL).getHost() + "/")) {
+                if (url.startsWith("https://" + Uri.parse(SDKConfig.URL).getHost() + "/")) {
                     webView.addJavascriptInterface(mX5WebView.jsInterface, "FJWLSDK");
                 } else {
                     webView.removeJavascriptInterface("FJWLSDK");
                 }
-                webView.loadUrl(s);
+                webView.loadUrl(url);
             }
             return true;
         }

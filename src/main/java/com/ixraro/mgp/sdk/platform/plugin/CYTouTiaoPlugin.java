@@ -156,17 +156,17 @@ public class CYTouTiaoPlugin extends AbstractCurrencyPlugin {
 
 	/**
 	 * Dispatches on the method name, so methodName must be non-null. Every handler reads only
-	 * paramTypes[0], so at least one element is required.
+	 * args[0], so at least one element is required.
 	 */
 	@Override
-	public void currencyReqMet(String methodName, String... paramTypes) {
+	public void currencyReqMet(String methodName, String... args) {
 		if(methodName.equals(SET_REGISTER)){
 			PlatformLog.d("CYTouTiaoPlugin SET_REGISTER start !!!");
 			//获取是否是新用户注册
-			if(!TextUtils.isEmpty(paramTypes[0])){
+			if(!TextUtils.isEmpty(args[0])){
 				//{"method":"taptap","is_success":true,"oid":"oid"}
 				try {
-					JSONObject jsonObject = new JSONObject(paramTypes[0]);
+					JSONObject jsonObject = new JSONObject(args[0]);
 					String method = jsonObject.optString("method");
 					// Missing fields become "", false or 0 through the opt* defaults.
 					boolean is_success = jsonObject.optBoolean("is_success");
@@ -182,11 +182,11 @@ public class CYTouTiaoPlugin extends AbstractCurrencyPlugin {
 		} else if(methodName.equals(SET_PURCHASE)){
 			//{"content_type":"game","content_id":"productCode","content_name":"orderId","content_num":1,"payment_channel":"微信","currency":"CNY","is_success":true,"currency_amount":1}
 			PlatformLog.d("CYTouTiaoPlugin SET_PURCHASE start !!!");
-			if(!TextUtils.isEmpty(paramTypes[0])){
+			if(!TextUtils.isEmpty(args[0])){
 
 				try {
 
-					JSONObject jsonObject = new JSONObject(paramTypes[0]);
+					JSONObject jsonObject = new JSONObject(args[0]);
 					String content_type = jsonObject.optString("content_type");
 					String content_name = jsonObject.optString("content_name");
 					String content_id = jsonObject.optString("content_id");
@@ -206,19 +206,19 @@ public class CYTouTiaoPlugin extends AbstractCurrencyPlugin {
 			}
 		} else if(methodName.equals(SET_USERUNIQUE_ID)){
 			// Only a null array is skipped here. An empty array still fails on index 0.
-			if(paramTypes != null){
-				setUserUniqueID(paramTypes[0]);
+			if(args != null){
+				setUserUniqueID(args[0]);
 			}
 		} else if(methodName.equals(SET_ROLECREATE)){
-			if(paramTypes != null){
-				roleCreate(paramTypes[0]);
+			if(args != null){
+				roleCreate(args[0]);
 			}
 		} else if(methodName.equals(SET_ROLEUPDATE)){
-			if(paramTypes != null){
+			if(args != null){
 				try {
 					// A non-numeric level such as "12a" is logged and dropped, and no event is
 					// sent.
-					roleUpdate(Integer.parseInt(paramTypes[0]));
+					roleUpdate(Integer.parseInt(args[0]));
 				} catch (Exception e){
 					PlatformLog.ee("抖音插件角色更新异常："+e);
 				}
