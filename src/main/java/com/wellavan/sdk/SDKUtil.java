@@ -41,8 +41,7 @@ public class SDKUtil extends SDKBase {
 
     @Override
     public void SubmitInfo(String message) {
-        String addInfoForm = "SubmitInfo : " + message + "\n";//游戏日志文件log
-        Log.e("FJWL",addInfoForm);
+        Log.e("FJWL", "SubmitInfo : " + message + "\n");//游戏日志文件log
         try {
             JSONObject jsonObject = new JSONObject(message);
             String type = jsonObject.getString("type");
@@ -77,7 +76,7 @@ public class SDKUtil extends SDKBase {
             JSONObject jsonObject = new JSONObject(message);
             String subject = jsonObject.getString("subject");
             Goods good = goodCaches.get(jsonObject.getString("goodsId"));
-            if (!subject.equals(null)){
+            if (subject != null){
                 good.setGoodsDescribe(subject);
             }
             good.setPushInfo(jsonObject.getString("extrasParams"));

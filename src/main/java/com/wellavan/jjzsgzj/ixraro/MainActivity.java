@@ -41,20 +41,15 @@ public class MainActivity extends GameActivity {
      */
     public X5WebView mX5WebView;
 
-    //主程序界面
-    public MainActivity() {
-
-    }
-
     //权限申请返回值
     private final int permissionRequestCode = 100;
 
     //隐藏虚拟按键
     public static void hideNavKey(Context context) {
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = ((Activity) context).getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = ((Activity) context).getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
@@ -105,9 +100,9 @@ public class MainActivity extends GameActivity {
 
         setContentView(ResUtil.getLayout("fjwl_activity_main"));
 
-        mX5WebView = (X5WebView) findViewById(ResUtil.getId("mainX5WebView"));
+        mX5WebView = findViewById(ResUtil.getId("mainX5WebView"));
         if (GameApplication.isInDebug(getApplicationContext())) {
-            Logger.Log(mX5WebView.getX5WebViewExtension() != null ? new Object[]{"使用X5内核"} : new Object[]{"使用系统内核"});
+            Logger.Log(mX5WebView.getX5WebViewExtension() != null ? "使用X5内核" : "使用系统内核");
         }
 
         String lUrl = SDKConfig.URL;
@@ -150,7 +145,7 @@ public class MainActivity extends GameActivity {
             builder.setTitle("提示");
             builder.setMessage(message);
             builder.setPositiveButton(android.R.string.ok,
-                    new AlertDialog.OnClickListener() {
+                    new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             result.confirm();
                         }
@@ -253,7 +248,7 @@ public class MainActivity extends GameActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (SDKUtil.GetIns().HasExit()) {
                 SDKUtil.GetIns().Exit();
             }
